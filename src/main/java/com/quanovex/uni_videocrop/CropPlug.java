@@ -54,12 +54,12 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 	public void openCrop(JSONObject options,JSCallback jSCallback) {
 		_jsCallback=jSCallback;
         String url = options.getString("url");
-        String resolution = options.getString("resolution").toLowerCase();
-        String mode = options.getString("mode").toLowerCase();
+        String resolution = java.util.Objects.toString(options.getString("resolution"), "").toLowerCase();
+        String mode = java.util.Objects.toString(options.getString("mode"), "").toLowerCase();
         // The extra gets the inverse of the JS option. A missing option reads as false, so the
         // extra defaults to true.
         boolean showModeButton = !options.getBooleanValue("showModeButton");
-        String quality = options.getString("quality").toLowerCase();
+        String quality = java.util.Objects.toString(options.getString("quality"), "").toLowerCase();
         String ratio = options.getString("ratio");
         String mintime = options.getString("mintime");
         String codecs = options.getString("codecs");

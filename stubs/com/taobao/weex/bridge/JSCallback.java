@@ -1,0 +1,8 @@
+// Stand-in for the Weex host's callback into JavaScript: invoke answers once, invokeAndKeepAlive may answer again.
+package com.taobao.weex.bridge;
+
+public interface JSCallback {
+    void invoke(Object data);
+
+    void invokeAndKeepAlive(Object data);
+}
