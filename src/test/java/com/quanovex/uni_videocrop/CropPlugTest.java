@@ -194,7 +194,7 @@ public class CropPlugTest {
 
     @Test
     public void openCropOpensTheScreenWithTheWorkedOutSettings() throws IOException {
-        Intent screen = openedScreen("0", "resolution", "720P", "mode", "scale", "quality", "sd");
+        Intent screen = openedScreen("0", "resolution", "720P");
         assertEquals("720x405", size(screen));
         assertEquals(3, screen.getIntExtra("video_resolution", -1));
         assertEquals(2, screen.getIntExtra("video_ratio", -1));
@@ -204,7 +204,9 @@ public class CropPlugTest {
         screen = openedScreen("0", "resolution", "720p", "ratio", "1/1", "mode", "fill", "quality", "hd");
         assertEquals(1, screen.getIntExtra("video_ratio", -1));
         assertEquals("720x0", size(screen));
-        assertEquals("720x1280", size(openedScreen("90", "resolution", "720p", "mode", "scale", "quality", "sd")));
+        assertEquals(VideoQuality.HD, screen.getSerializableExtra("video_quality"));
+        assertEquals(VideoDisplayMode.FILL, screen.getSerializableExtra("crop_mode"));
+        assertEquals("720x1280", size(openedScreen("90", "resolution", "720p")));
         assertEquals("1920x1080", size(openedScreen("0")));
         assertTrue(messages.isEmpty());
     }
@@ -215,7 +217,7 @@ public class CropPlugTest {
 
     @Test
     public void openCropAnswersOnceWithTheCroppedVideo() throws IOException {
-        Intent intent = openedScreen("0", "resolution", "720p", "mode", "fill", "quality", "hd");
+        Intent intent = openedScreen("0", "resolution", "720p");
         Activity screen = screen(intent);
         ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).performClick();
         runLooper();
