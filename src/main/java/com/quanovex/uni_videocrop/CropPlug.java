@@ -34,15 +34,15 @@ import java.io.IOException;
 import java.math.BigDecimal;
 
 /**
- * Weex module with two entry points that share the single _jsCallback field. openCrop opens an
+ * Weex module with two entry points that both set the _jsCallback field. openCrop opens an
  * interactive crop screen and answers once from onActivityResult. videoToZip runs a background
- * crop and streams several messages: code 1 for progress, 0 for done, -3 for an error and 2 for a
- * cancel.
+ * crop that keeps the callback it was started with and streams several messages: code 1 for
+ * progress, 0 for done, -3 for an error and 2 for a cancel.
  */
 public class CropPlug extends WXSDKEngine.DestroyableModule {
 	private JSCallback _jsCallback;
 	/**
-	 * Set to true just before startCrop. It is cleared by cancel, onError, onComplete and
+	 * Set to true just before startCrop. It is cleared by onError, onComplete and
 	 * onCancelComplete. While it is true, videoToZip rejects new jobs.
 	 */
 	private boolean isstate;
@@ -113,7 +113,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 
             // With no ratio, the output size follows the source aspect. Example: a 1920x1080
             // landscape source at 720p gives 720x405, since div(1080,1920,8) is 0.5625 and
-            // 0.5625*720 is 405. The same source stored with rotation "90" gives 720x1280.
+            // 0.5625*720 is 405. The same source stored with rotation "90" or "270" gives 720x1280.
             if (TextUtils.isEmpty(ratio)) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(path);
@@ -124,9 +124,9 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 // 判断是否为竖版视频
                 Log.i("MediaMetadataRetriever","==99====outputWidth_num=="+videoHeight+"=="+videoWidth);
-                // Only a rotation of exactly "90" swaps the axes. Any other value uses the stored
+                // A rotation of "90" or "270" swaps the axes. Any other value uses the stored
                 // width and height as they are.
-                if ("90".equals(rotation)){
+                if ("90".equals(rotation) || "270".equals(rotation)){
                     if (videoHeight > resolution_int) {
                         videoWidth = (int) (div(videoWidth,videoHeight,8) * resolution_int);
                     } else {
@@ -166,8 +166,8 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 
             String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // With no resolution, the displayed source size is used, with width and height swapped
-            // for rotation "90".
-            if ("90".equals(rotation)){
+            // for rotation "90" or "270".
+            if ("90".equals(rotation) || "270".equals(rotation)){
                 resolution_int = videoHeight;
                 outputHeight = videoWidth;
             }else{
@@ -307,7 +307,8 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            size = fis.getChannel().size();
+            fis.close();
         }
         return size;
     }
@@ -315,7 +316,13 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
     public Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);
-        return media.getFrameAtTime();
+        Bitmap frame = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return frame;
     }
 
     /**
@@ -344,10 +351,9 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = true)
     public void cancel() {
-        // Does nothing before the first videoToZip. isstate is cleared at once, and
-        // onCancelComplete clears it again.
+        // Does nothing before the first videoToZip. isstate is cleared by onCancelComplete, so
+        // a new job waits until the cancel has completed.
         if (crop != null) {
-            isstate = false;
             crop.cancel();
 
         }
@@ -503,7 +509,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
             int videoHeight = Integer.valueOf(height);
             int videoWidth = Integer.valueOf(width);
             String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            if ("90".equals(rotation)){
+            if ("90".equals(rotation) || "270".equals(rotation)){
                 outputWidth = videoHeight;
                 outputHeight = videoWidth;
             }else{
@@ -523,7 +529,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
             int videoWidth = Integer.valueOf(width);
             String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // 判断是否为竖版视频
-            if ("90".equals(rotation)){
+            if ("90".equals(rotation) || "270".equals(rotation)){
                 if (videoHeight > outputWidth) {
                     outputHeight = (int) (div(videoWidth,videoHeight,8) * outputWidth);
                 } else {
@@ -581,7 +587,11 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 
     public void setVideoPath(CropParam cropParam,String path) {
         String videoPath = path;
+        JSCallback jsCallback = _jsCallback;
         // 创建裁剪实例。
+        if (crop != null) {
+            crop.dispose();
+        }
         crop = AliyunCropCreator.createCropInstance(mWXSDKInstance.getContext());
         crop.setCropParam(cropParam);
 
@@ -599,7 +609,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 res.put("msg","视频处理进度百分比");
                 // invokeAndKeepAlive keeps the callback usable, so one JS callback receives every
                 // progress, result, error and cancel message.
-                _jsCallback.invokeAndKeepAlive(res);
+                jsCallback.invokeAndKeepAlive(res);
             }
 
             @Override
@@ -610,7 +620,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 res.put("code",-3);
                 res.put("errorCode",i);
                 res.put("msg","视频处理错误");
-                _jsCallback.invokeAndKeepAlive(res);
+                jsCallback.invokeAndKeepAlive(res);
             }
 
             @Override
@@ -623,7 +633,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 res.put("code",1);
                 res.put("progress",100);
                 res.put("msg","视频处理进度百分比");
-                _jsCallback.invokeAndKeepAlive(res);
+                jsCallback.invokeAndKeepAlive(res);
 
 
                 String outputPath = videoPath;
@@ -645,7 +655,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 // "12".
                 res2.put("duration",""+(Integer.parseInt(String.valueOf(l/1000000))));
                 res2.put("size",videoFile.length());
-                _jsCallback.invokeAndKeepAlive(res2);
+                jsCallback.invokeAndKeepAlive(res2);
 
             }
 
@@ -657,7 +667,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 JSONObject res = new JSONObject();
                 res.put("code",2);
                 res.put("msg","取消成功");
-                _jsCallback.invokeAndKeepAlive(res);
+                jsCallback.invokeAndKeepAlive(res);
             }
         });
         // 执行裁剪。

@@ -142,7 +142,9 @@ public class CropPlugTest {
     public void videoToZipWorksOutTheOutputSize() throws IOException {
         assertEquals("480x848", askedSize("0", "resolution", "480p", "ratio", "9/16"));
         assertEquals("720x1280", askedSize("90", "resolution", "720p"));
+        assertEquals("720x1280", askedSize("270", "resolution", "720p"));
         assertEquals("1920x1080", askedSize("0"));
+        assertEquals("1080x1920", askedSize("270"));
     }
 
     @Test
@@ -207,7 +209,9 @@ public class CropPlugTest {
         assertEquals(VideoQuality.HD, screen.getSerializableExtra("video_quality"));
         assertEquals(VideoDisplayMode.FILL, screen.getSerializableExtra("crop_mode"));
         assertEquals("720x1280", size(openedScreen("90", "resolution", "720p")));
+        assertEquals("720x1280", size(openedScreen("270", "resolution", "720p")));
         assertEquals("1920x1080", size(openedScreen("0")));
+        assertEquals("1080x1920", size(openedScreen("270")));
         assertTrue(messages.isEmpty());
     }
 
