@@ -45,7 +45,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 	 * Set to true just before startCrop. It is cleared by onError, onComplete and
 	 * onCancelComplete. While it is true, videoToZip rejects new jobs.
 	 */
-	private boolean isstate;
+	private boolean isCropping;
     private static String TAG = "AliyunCropApi";
     private String[] filterList;
     private AliyunICrop crop;
@@ -76,8 +76,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 
 		// Strips the scheme so File and MediaMetadataRetriever receive a plain filesystem path.
 		String path = url.replace("file://","");
-		boolean resizeok = fileIsExists(path);
-		if (resizeok == false) {
+		if (fileIsExists(path) == false) {
             jsonObj.put("code","-2");
 			jsonObj.put("msg","视频文件不存在");
 			jSCallback.invoke(jsonObj);
@@ -251,9 +250,9 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
      * Returns false for a missing path or any exception from File. It does not check that the path
      * is a regular file or readable.
      */
-    public boolean fileIsExists(String resizeok) {
+    public boolean fileIsExists(String path) {
         try {
-            File f = new File(resizeok);
+            File f = new File(path);
             if (!f.exists()) {
                 return false;
             }
@@ -273,15 +272,15 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 String outputPath = data.getExtras().getString("crop_path");
                 File videoFile = new File(outputPath);
                 Bitmap userCover = getVideoThumb(outputPath);
-                String surfaceviewImageString = saveImage(userCover);
+                String coverPath = saveImage(userCover);
                 // saveImage always writes the same file, so the timestamp query makes each
                 // returned string different.
-                surfaceviewImageString += "?t=" + System.currentTimeMillis();
+                coverPath += "?t=" + System.currentTimeMillis();
                 String duration = data.getExtras().getString("duration");
                 JSONObject res = new JSONObject();
                 res.put("code",0);
                 res.put("msg","裁剪视频成功");
-                res.put("image",surfaceviewImageString);
+                res.put("image",coverPath);
                 res.put("mp4",outputPath);
                 res.put("size",videoFile.length());
                 // The duration extra is divided by 1000 and truncated, so 2500 becomes "2".
@@ -351,7 +350,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = true)
     public void cancel() {
-        // Does nothing before the first videoToZip. isstate is cleared by onCancelComplete, so
+        // Does nothing before the first videoToZip. isCropping is cleared by onCancelComplete, so
         // a new job waits until the cancel has completed.
         if (crop != null) {
             crop.cancel();
@@ -365,7 +364,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
         JSONObject res = new JSONObject();
         // Checked before _jsCallback is replaced, so a running job keeps reporting to its own
         // callback.
-        if (isstate) {
+        if (isCropping) {
             res.put("code","-4");
             res.put("msg","视频正在处理中,请稍等或取消后再操作");
             jSCallback.invoke(res);
@@ -385,8 +384,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 		Log.i("fileIsExists=",path);
 
 
-        boolean resizeok = fileIsExists(path);
-		if (resizeok == false) {
+		if (fileIsExists(path) == false) {
             res.put("code","-2");
 			res.put("msg","视频文件不存在");
 			jSCallback.invoke(res);
@@ -597,15 +595,15 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 
 
         // Set before startCrop so a second videoToZip during this job is rejected with code -4.
-        isstate = true;
+        isCropping = true;
         // 注册裁剪监听器
         crop.setCropCallback(new CropCallback() {
             @Override
-            public void onProgress(int i) {
-                Log.i(TAG, "裁剪进度回调====" + i);
+            public void onProgress(int progress) {
+                Log.i(TAG, "裁剪进度回调====" + progress);
                 JSONObject res = new JSONObject();
                 res.put("code",1);
-                res.put("progress",i);
+                res.put("progress",progress);
                 res.put("msg","视频处理进度百分比");
                 // invokeAndKeepAlive keeps the callback usable, so one JS callback receives every
                 // progress, result, error and cancel message.
@@ -613,20 +611,20 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
             }
 
             @Override
-            public void onError(int i) {
-                Log.i(TAG, "裁剪错误回调====" + i);
-                isstate = false;
+            public void onError(int errorCode) {
+                Log.i(TAG, "裁剪错误回调====" + errorCode);
+                isCropping = false;
                 JSONObject res = new JSONObject();
                 res.put("code",-3);
-                res.put("errorCode",i);
+                res.put("errorCode",errorCode);
                 res.put("msg","视频处理错误");
                 jsCallback.invokeAndKeepAlive(res);
             }
 
             @Override
-            public void onComplete(long l) {
-                Log.i(TAG, "裁剪完成回调====" + l);
-                isstate = false;
+            public void onComplete(long duration) {
+                Log.i(TAG, "裁剪完成回调====" + duration);
+                isCropping = false;
 
                 // A 100% progress message is always sent before the final code 0 result.
                 JSONObject res = new JSONObject();
@@ -643,17 +641,17 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 // Registers the new mp4 with the media store.
                 MediaScannerConnection.scanFile(mWXSDKInstance.getContext(), new String[]{videoPath}, new String[]{"video/mp4"}, null);
                 Bitmap userCover = getVideoThumb(outputPath);
-                String surfaceviewImageString = saveImage(userCover);
-                surfaceviewImageString += "?t=" + System.currentTimeMillis();
+                String coverPath = saveImage(userCover);
+                coverPath += "?t=" + System.currentTimeMillis();
 
                 JSONObject res2 = new JSONObject();
                 res2.put("code",0);
                 res2.put("msg","视频处理完成");
-                res2.put("image",surfaceviewImageString);
+                res2.put("image",coverPath);
                 res2.put("mp4",outputPath);
                 // The completion value is divided by 1,000,000 and truncated, so 12,500,000 gives
                 // "12".
-                res2.put("duration",""+(Integer.parseInt(String.valueOf(l/1000000))));
+                res2.put("duration",""+(Integer.parseInt(String.valueOf(duration/1000000))));
                 res2.put("size",videoFile.length());
                 jsCallback.invokeAndKeepAlive(res2);
 
@@ -661,7 +659,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
 
             @Override
             public void onCancelComplete() {
-                isstate = false;
+                isCropping = false;
                 Log.i(TAG, "取消裁剪成功====");
 
                 JSONObject res = new JSONObject();
