@@ -304,8 +304,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
             return 0;
         }
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             size = fis.getChannel().size();
             fis.close();
         }
@@ -334,7 +333,7 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
             // mkdir creates only the last directory level.
             appDir.mkdir();
         }
-        File file = new File(appDir, "imagevideo"+"CropImage.jpg");
+        File file = new File(appDir, "imagevideoCropImage.jpg");
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -584,7 +583,6 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
     }
 
     public void setVideoPath(CropParam cropParam,String path) {
-        String videoPath = path;
         JSCallback jsCallback = _jsCallback;
         // 创建裁剪实例。
         if (crop != null) {
@@ -634,13 +632,11 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 jsCallback.invokeAndKeepAlive(res);
 
 
-                String outputPath = videoPath;
-
                 // 刷新媒体库
-                File videoFile = new File(videoPath);
+                File videoFile = new File(path);
                 // Registers the new mp4 with the media store.
-                MediaScannerConnection.scanFile(mWXSDKInstance.getContext(), new String[]{videoPath}, new String[]{"video/mp4"}, null);
-                Bitmap userCover = getVideoThumb(outputPath);
+                MediaScannerConnection.scanFile(mWXSDKInstance.getContext(), new String[]{path}, new String[]{"video/mp4"}, null);
+                Bitmap userCover = getVideoThumb(path);
                 String coverPath = saveImage(userCover);
                 coverPath += "?t=" + System.currentTimeMillis();
 
@@ -648,10 +644,10 @@ public class CropPlug extends WXSDKEngine.DestroyableModule {
                 res2.put("code",0);
                 res2.put("msg","视频处理完成");
                 res2.put("image",coverPath);
-                res2.put("mp4",outputPath);
+                res2.put("mp4",path);
                 // The completion value is divided by 1,000,000 and truncated, so 12,500,000 gives
                 // "12".
-                res2.put("duration",""+(Integer.parseInt(String.valueOf(duration/1000000))));
+                res2.put("duration",String.valueOf(duration/1000000));
                 res2.put("size",videoFile.length());
                 jsCallback.invokeAndKeepAlive(res2);
 
